@@ -20,7 +20,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 import vo.Listener.SQLPlayerData;
 import vo.Main;
 import vo.Manager.chatManager;
-import vo.Util.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 /**
  * Builds the player settings menu. Each setting item sits at its configured slot, and its on/off

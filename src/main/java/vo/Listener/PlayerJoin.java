@@ -63,9 +63,9 @@ public class PlayerJoin implements Listener {
 		Player p = e.getPlayer();
 		
 		if (SQLPlayerData.getVisibility(Main.get().getMySQL(), p.getUniqueId())) {
-				p.showPlayer(p);
+				for (Player all : Bukkit.getOnlinePlayers()) p.showPlayer(all);
 		} else if (!SQLPlayerData.getVisibility(Main.get().getMySQL(), p.getUniqueId())) {
-			p.hidePlayer(p);
+			for (Player all : Bukkit.getOnlinePlayers()) p.hidePlayer(all);
 		}
 	}
 	

@@ -12,7 +12,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.Vector;
 
 import vo.Main;
-import vo.Util.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 public class LanaDrop {
 	
