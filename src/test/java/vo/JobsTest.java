@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.UUID;
 
@@ -113,7 +114,9 @@ class JobsTest extends ServerTest {
         run("join Newcomer");
         assertEquals("1 1 1 1 0 0 0", flags("Newcomer"));
         run("quit Newcomer", "join Newcomer");
-        ResultSet count = Main.get().getMySQL().prepareStatement("SELECT COUNT(*) FROM VenientOptions WHERE PLAYER='Newcomer'").executeQuery();
+        PreparedStatement rows = Main.get().getMySQL().prepareStatement("SELECT COUNT(*) FROM VenientOptions WHERE PLAYER=?");
+        rows.setString(1, "Newcomer");
+        ResultSet count = rows.executeQuery();
         count.next();
         assertEquals(1, count.getInt(1));
     }
