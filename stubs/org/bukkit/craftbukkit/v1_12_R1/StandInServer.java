@@ -151,7 +151,7 @@ public class StandInServer implements Server, PluginManager {
     }
 
     private StandInPlayer player(String name) {
-        StandInPlayer player = players.get(name.toLowerCase());
+        StandInPlayer player = getPlayer(name);
         if (player == null) {
             throw new IllegalArgumentException(name + " is not online");
         }
@@ -298,7 +298,7 @@ public class StandInServer implements Server, PluginManager {
     }
 
     @Override
-    public Player getPlayer(String name) {
+    public StandInPlayer getPlayer(String name) {
         return players.get(name.toLowerCase());
     }
 
