@@ -45,8 +45,9 @@ public class Commands implements CommandExecutor {
 				}
 			} else if (args[0].equalsIgnoreCase("setspawn")) {
 				if (p.isOp() || p.hasPermission("vop.setspawn")) {
-					spawnset(p);
-					p.sendMessage(chatManager.chat(p, Main.get().name + " &aYou have correctly set the spawn to spawn the WoolDrop"));
+					if (spawnset(p)) {
+						p.sendMessage(chatManager.chat(p, Main.get().name + " &aYou have correctly set the spawn to spawn the WoolDrop"));
+					}
 					soundUtil.playSound("Inventory.SoundCommands", p);
 				}
 			}
@@ -54,10 +55,10 @@ public class Commands implements CommandExecutor {
 		return true;
 	}
 
-	public static void spawnset(Player p) {
+	public static boolean spawnset(Player p) {
 		Location loc = p.getLocation();
 		// The Spawn.* keys are written only when getString("Spawn.") is null; otherwise the player
-		// gets the already-set message.
+		// gets the already-set message. Returns whether the spawn was written.
 		if (Main.get().getConfig().getString("Spawn.") == null) {
 			Main.get().getConfig().set("Spawn.X", loc.getX());
 			Main.get().getConfig().set("Spawn.Y", loc.getY());
@@ -67,8 +68,10 @@ public class Commands implements CommandExecutor {
 			Main.get().getConfig().set("Spawn.Pitch", loc.getPitch());
 			Main.get().getConfig().set("Spawn.World", loc.getWorld().getName());
 			Main.get().saveConfig();
+			return true;
 		} else {
 			p.sendMessage(chatManager.chat(p, Main.get().name + " &4You already have a set spawn!"));
+			return false;
 		}
 	}
 

@@ -14,6 +14,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 
 import vo.Admin.messageAdmin;
 import vo.Listener.GuiListener;
@@ -30,7 +31,6 @@ public class Main extends JavaPlugin {
     String version;
     private MainMysql mysqlADD;
 	public static List<Player> joinspawnwool = Lists.newArrayList();
-    int timer = 50;
     int task;
     public static File messagesFile;
     public static FileConfiguration messagescustom;
@@ -119,8 +119,7 @@ public void registerConfig() {
 
  
  /**
-  * May return null when the connection could not be opened, because MainMysql swallows those
-  * exceptions.
+  * The open connection: MainMysql stops enabling with the cause when it cannot be opened.
   */
  public Connection getMySQL() {
      return this.mysqlADD.getConnection();
@@ -130,9 +129,10 @@ public void registerConfig() {
  public void Wool(org.bukkit.entity.Player p) {
 	 LanaDrop ld = new LanaDrop(this);
 	 // With no initial delay and a 2-tick period, Effect1 runs 51 times (timer 50 down to 0), over
-	 // 100 ticks, about 5 seconds at 20 ticks per second. timer and task are fields shared by
-	 // every call.
-	 this.task = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+	 // 100 ticks, about 5 seconds at 20 ticks per second. Each call has its own timer and task;
+	 // the task field keeps the id of the last one started.
+	 this.task = new BukkitRunnable() {
+		 int timer = 50;
 		 public void run() {	
 			 if (timer == 50) {
 				 ld.Effect1(p); 
@@ -337,13 +337,11 @@ public void registerConfig() {
 			 else {if (timer == 0) {
 				 ld.Effect1(p); 
 				 timer--;
-		         // timer is -1 at this point, so resetting it to 50 lets the next call start a
-		         // full run.
-		         Bukkit.getScheduler().cancelTask(task);
+		         this.cancel();
 		         timer = 50;
 			 }}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}
 		 }
-	 }, 0L, 2L);
+	 }.runTaskTimer(this, 0L, 2L).getTaskId();
  }
 
 }

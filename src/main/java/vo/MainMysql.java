@@ -35,7 +35,7 @@ public class MainMysql {
            
            return;
          } 
-         // If this driver class is absent, the exception is swallowed and connection stays null.
+         // If this driver class is absent, or the connection fails, enabling stops with the cause.
          Class.forName("com.mysql.jdbc.Driver");
          
          this.connection = DriverManager.getConnection(
@@ -43,8 +43,10 @@ public class MainMysql {
          Bukkit.getConsoleSender().sendMessage("§b[VenientOptions] §aPlugin connected with MySQL!");
        } 
      } catch (SQLException sQLException) {
-     
-     } catch (ClassNotFoundException classNotFoundException) {}
+       throw new IllegalStateException("Could not connect to MySQL", sQLException);
+     } catch (ClassNotFoundException classNotFoundException) {
+       throw new IllegalStateException("Could not connect to MySQL", classNotFoundException);
+     }
 
      createTable(this.connection);
    }
@@ -56,6 +58,7 @@ public class MainMysql {
              PreparedStatement mysql = connection.prepareStatement("CREATE TABLE IF NOT EXISTS VenientOptions (UUID VARCHAR(100), PLAYER VARCHAR(40), VISIBILITY VARCHAR(40), CHAT VARCHAR(40), SPEED VARCHAR(40), MOUNT VARCHAR(40), FLY VARCHAR(40), MESSAGEJOIN VARCHAR(40), JOINFW VARCHAR(40))");
             
              mysql.executeUpdate();
+             mysql.close();
            } catch (SQLException exception) {
              exception.printStackTrace();
            } 
@@ -72,7 +75,9 @@ public class MainMysql {
            	PreparedStatement mysql = (Main.get().getMySQL()).prepareStatement("SELECT * FROM `VenientOptions` WHERE PLAYER=?;");
             mysql.setString(1, player.getName());
             ResultSet set = mysql.executeQuery();
-            return set.next();
+            boolean found = set.next();
+            mysql.close();
+            return found;
            } catch (Exception exception) {
              exception.printStackTrace();
              return false;

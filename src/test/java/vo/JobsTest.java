@@ -3,15 +3,19 @@ package vo;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.UUID;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -41,6 +45,9 @@ class JobsTest extends ServerTest {
         assertEquals("venientoptions", config.getString("MYSQL.db"));
         assertEquals(45, config.getInt("Inventory.Size"));
         assertArrayEquals(Files.readAllBytes(Paths.get("src/main/resources/messages.yml")), Files.readAllBytes(new File(DATA, "messages.yml").toPath()));
+
+        RuntimeException refused = assertThrows(RuntimeException.class, () -> new MainMysql("localhost", 3306, "venientoptions", "venient", "wrong"));
+        assertTrue(refused.getCause() instanceof SQLException);
     }
 
     @Test
@@ -98,6 +105,7 @@ class JobsTest extends ServerTest {
 
         String again = run("move Builder 1 2 3", "command Builder venientoptions setspawn");
         assertTrue(again.contains("§4You already have a set spawn!"));
+        assertFalse(again.contains("correctly set"));
         assertEquals(10.0, Main.get().getConfig().getDouble("Spawn.X"));
         run("join Guest");
         assertEquals("", run("command Guest venientoptions setspawn"));
@@ -119,6 +127,19 @@ class JobsTest extends ServerTest {
         ResultSet count = rows.executeQuery();
         count.next();
         assertEquals(1, count.getInt(1));
+
+        forget("Refused");
+        Main.get().getMySQL().prepareStatement("ALTER TABLE VenientOptions ADD COLUMN EXTRA INT").executeUpdate();
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(errors, true));
+        try {
+            run("join Refused");
+        } finally {
+            System.setErr(err);
+            Main.get().getMySQL().prepareStatement("ALTER TABLE VenientOptions DROP COLUMN EXTRA").executeUpdate();
+        }
+        assertTrue(errors.toString().contains("Column count doesn't match value count"));
     }
 
     @Test
@@ -167,7 +188,7 @@ class JobsTest extends ServerTest {
 
     @Test
     void joinTeleportsToTheSpawnOrWarnsAndDropsWoolOnlyWithSpawnAndJoinEffect() throws Exception {
-        forget("Walker");
+        forget("Walker", "Trailer");
         clearSpawn();
         String noSpawn = run("join Walker op");
         assertTrue(noSpawn.contains("[Walker] message: §b[VenientOptions] §4If you do not have Spawn, selecting the entry options will not work!!"));
@@ -181,8 +202,13 @@ class JobsTest extends ServerTest {
         assertTrue(effect.matches("(?s).*\\[world\\] falling block #\\d+ WOOL spawned at world 10.0 71.62 -5.0.*"));
         assertTrue(effect.contains("[Walker] sound: ENTITY_ITEM_PICKUP"));
         assertTrue(effect.matches("(?s).*\\[falling block #\\d+ WOOL\\] removed.*"));
-        int blocks = run("wait 100").split("spawned at").length - 1 + effect.split("spawned at").length - 1;
-        assertEquals(51, blocks);
+        int blocks = run("wait 300").split("spawned at").length - 1 + effect.split("spawned at").length - 1;
+        assertEquals(51 * 8, blocks);
+
+        run("join Trailer");
+        SQLPlayerData.setFrwl(Main.get().getMySQL(), player("Trailer").getUniqueId(), true);
+        run("quit Walker", "quit Trailer", "join Walker op", "wait 20", "join Trailer", "wait 400");
+        assertFalse(run("wait 100").contains("spawned at"));
 
         SQLPlayerData.setFrwl(Main.get().getMySQL(), player("Walker").getUniqueId(), false);
         String plain = run("quit Walker", "join Walker op", "wait 20");

@@ -46,16 +46,18 @@ class MenuTest extends ServerTest {
 
     @Test
     void anItemStaysLockedForItsCooldownAndTellsTheSecondsLeft() throws Exception {
-        forget("Hasty");
+        forget("Hasty", "Rival");
         run("join Hasty op", "command Hasty venientoptions open", "click Hasty 15");
         String on = stored("Hasty", "FLY");
         assertTrue(run("click Hasty 15").contains("[Hasty] message: §cWait §e3 §cseconds before changing this again!"));
+        run("join Rival op", "command Rival venientoptions open", "click Rival 15");
         assertTrue(run("wait 59", "click Hasty 15").contains("§cWait §e1 §cseconds"));
         assertEquals(on, stored("Hasty", "FLY"));
         String free = run("wait 1", "click Hasty 15");
         assertTrue(free.contains("[Hasty] allow flight: false"));
         assertNotEquals(on, stored("Hasty", "FLY"));
         assertFalse(run("click Hasty 14").contains("Wait"));
+        assertFalse(run("click Rival 15").contains("Wait"));
     }
 
     @Test
@@ -76,7 +78,7 @@ class MenuTest extends ServerTest {
     }
 
     @Test
-    void closeClosesTheMenuProfilePlaysItsSoundAndEmptySlotsAreCancelled() throws Exception {
+    void closeClosesTheMenuProfilePlaysItsSoundEmptySlotsAreCancelledAndOtherChestsAreLeftAlone() throws Exception {
         forget("Browser");
         run("join Browser op", "command Browser venientoptions open");
         String profile = run("click Browser 4");
@@ -85,5 +87,10 @@ class MenuTest extends ServerTest {
         String close = run("click Browser 40");
         assertTrue(close.contains("[Browser] inventory closed"));
         assertTrue(close.contains("[Browser] sound: BLOCK_CHEST_CLOSE"));
+
+        String chest = run("chest Browser", "click Browser 15");
+        assertFalse(chest.contains("SKULL_ITEM"));
+        assertTrue(chest.contains("[Browser] click on slot 15 allowed"));
+        assertEquals("0", stored("Browser", "FLY"));
     }
 }

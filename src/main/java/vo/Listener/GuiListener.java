@@ -2,10 +2,11 @@ package vo.Listener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -44,9 +45,10 @@ public class GuiListener implements Listener{
     public static List<Player> visibility = new ArrayList<>();
     /**
      * Holds player names, not UUIDs, of players who turned chat off. onPlayerChatEvent looks
-     * players up by these names.
+     * players up by these names on the chat thread while menu clicks change the set, so it is a
+     * concurrent set.
      */
-    public HashSet<String> HideChat = new HashSet<String>();
+    public Set<String> HideChat = ConcurrentHashMap.newKeySet();
 
     // Remaining cooldown in seconds per player, one map per menu item
 
@@ -58,7 +60,7 @@ public class GuiListener implements Listener{
     private HashMap<UUID, Integer> cooldownTime6 = new HashMap<>();
     private HashMap<UUID, Integer> cooldownTime7 = new HashMap<>();
 
-    // Ids of the cooldown countdown tasks
+    // Id of the last cooldown countdown task started for each item; each task cancels itself
 
     int task1 = 0;
     int task2 = 0;
@@ -77,9 +79,9 @@ public class GuiListener implements Listener{
 
         String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
         String namem = ChatColor.stripColor(name);
-        e.getView().getTitle();
+        String title = ChatColor.stripColor(e.getView().getTitle());
 
-        if (String.valueOf(namem) != null) {
+        if (title.equals(namem)) {
             // Empty slots, clicks with no slot type and items without meta stop here, before the
             // player cast and the slot lookups.
             if (e.getCurrentItem() == null || e.getSlotType() == null || e.getCurrentItem().getType() == Material.AIR) {
@@ -97,6 +99,11 @@ public class GuiListener implements Listener{
             // The click is cancelled before any toggle runs, so the item stays put even if a later
             // step throws.
             e.setCancelled(true);
+            // A click in the player's own inventory below the menu is cancelled too, but toggles
+            // nothing.
+            if (e.getClickedInventory() != e.getInventory()) {
+                return;
+            }
 
             // Slots are compared in this order and the first match wins. If two items are
             // configured on the same slot, the later one is never reached.
@@ -154,9 +161,9 @@ public class GuiListener implements Listener{
                 // is removed on reaching 0, five seconds after the click.
                 cooldownTime1.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Fly"));
                 // The 20 tick delay and 20 tick period mean the first decrement comes one second
-                // after the click, then one per second. The task id is kept so the task can cancel
-                // itself when the count reaches 0.
-                task1 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.get(), new BukkitRunnable() {
+                // after the click, then one per second. The task runs on the main thread, as the
+                // clicks do, and cancels itself when the count reaches 0.
+                task1 = new BukkitRunnable() {
                     @Override
                     public void run() {
                         cooldownTime1.put(p.getUniqueId(), cooldownTime1.get(p.getUniqueId()) - 1);
@@ -164,10 +171,10 @@ public class GuiListener implements Listener{
                         // configured cooldown is expected to be at least 1.
                         if (cooldownTime1.get(p.getUniqueId()) == 0) {
                             cooldownTime1.remove(p.getUniqueId());
-                            Bukkit.getScheduler().cancelTask(task1);
+                            this.cancel();
                     }
                 }
-            }, 20, 20);
+            }.runTaskTimer(Main.get(), 20, 20).getTaskId();
         } else {
             // %cooldown% is replaced with the seconds left, e.g. 3 when three decrements remain.
             p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime1.get(p.getUniqueId())))));
@@ -202,16 +209,16 @@ public class GuiListener implements Listener{
 
         // Same one-second countdown as Fly, read from Inventory.Cooldown.JoinEffect.
         cooldownTime2.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.JoinEffect"));
-        task2 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.get(), new BukkitRunnable() {
+        task2 = new BukkitRunnable() {
             @Override
             public void run() {
                 cooldownTime2.put(p.getUniqueId(), cooldownTime2.get(p.getUniqueId()) - 1);
                 if (cooldownTime2.get(p.getUniqueId()) == 0) {
                     cooldownTime2.remove(p.getUniqueId());
-                    Bukkit.getScheduler().cancelTask(task2);
+                    this.cancel();
                     }
                 }
-            }, 20, 20);
+            }.runTaskTimer(Main.get(), 20, 20).getTaskId();
         } else {
             p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime2.get(p.getUniqueId())))));
         }
@@ -262,16 +269,16 @@ public class GuiListener implements Listener{
 
 // Same one-second countdown as Fly, read from Inventory.Cooldown.Visibility.
 cooldownTime3.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Visibility"));
-task3 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.get(), new BukkitRunnable() {
+task3 = new BukkitRunnable() {
     @Override
     public void run() {
         cooldownTime3.put(p.getUniqueId(), cooldownTime3.get(p.getUniqueId()) - 1);
         if (cooldownTime3.get(p.getUniqueId()) == 0) {
             cooldownTime3.remove(p.getUniqueId());
-            Bukkit.getScheduler().cancelTask(task3);
+            this.cancel();
                 }
             }
-        }, 20, 20);
+        }.runTaskTimer(Main.get(), 20, 20).getTaskId();
 } else {
 
     p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime3.get(p.getUniqueId())))));
@@ -309,16 +316,16 @@ task3 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.get(), new BukkitR
             }
 
             cooldownTime4.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.MessageJoin"));
-            task4 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.get(), new BukkitRunnable() {
+            task4 = new BukkitRunnable() {
                 @Override
                 public void run() {
                     cooldownTime4.put(p.getUniqueId(), cooldownTime4.get(p.getUniqueId()) - 1);
                     if (cooldownTime4.get(p.getUniqueId()) == 0) {
                         cooldownTime4.remove(p.getUniqueId());
-                        Bukkit.getScheduler().cancelTask(task4);
+                        this.cancel();
                     }
                 }
-            }, 20, 20);
+            }.runTaskTimer(Main.get(), 20, 20).getTaskId();
         } else {
             p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime4.get(p.getUniqueId())))));
         }
@@ -359,16 +366,16 @@ task3 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.get(), new BukkitR
 
     // Same one-second countdown as Fly, read from Inventory.Cooldown.Chat.
     cooldownTime5.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Chat"));
-    task5 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.get(), new BukkitRunnable() {
+    task5 = new BukkitRunnable() {
         @Override
         public void run() {
             cooldownTime5.put(p.getUniqueId(), cooldownTime5.get(p.getUniqueId()) - 1);
             if (cooldownTime5.get(p.getUniqueId()) == 0) {
                 cooldownTime5.remove(p.getUniqueId());
-                Bukkit.getScheduler().cancelTask(task5);
+                this.cancel();
             }
         }
-    }, 20, 20);
+    }.runTaskTimer(Main.get(), 20, 20).getTaskId();
 } else {
     p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime5.get(p.getUniqueId())))));
 }
@@ -405,16 +412,16 @@ task3 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.get(), new BukkitR
                     }
 
                     cooldownTime6.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Mount"));
-                    task6 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.get(), new BukkitRunnable() {
+                    task6 = new BukkitRunnable() {
                         @Override
                         public void run() {
                             cooldownTime6.put(p.getUniqueId(), cooldownTime6.get(p.getUniqueId()) - 1);
                             if (cooldownTime6.get(p.getUniqueId()) == 0) {
                                 cooldownTime6.remove(p.getUniqueId());
-                                Bukkit.getScheduler().cancelTask(task6);
+                                this.cancel();
                             }
                         }
-                    }, 20, 20);
+                    }.runTaskTimer(Main.get(), 20, 20).getTaskId();
                 } else {
                     p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime6.get(p.getUniqueId())))));
                 }
@@ -461,16 +468,16 @@ task3 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.get(), new BukkitR
 
                     // Same one-second countdown as Fly, read from Inventory.Cooldown.Speed.
                     cooldownTime7.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Speed"));
-                    task7 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.get(), new BukkitRunnable() {
+                    task7 = new BukkitRunnable() {
                         @Override
                         public void run() {
                             cooldownTime7.put(p.getUniqueId(), cooldownTime7.get(p.getUniqueId()) - 1);
                             if (cooldownTime7.get(p.getUniqueId()) == 0) {
                                 cooldownTime7.remove(p.getUniqueId());
-                                Bukkit.getScheduler().cancelTask(task7);
+                                this.cancel();
                             }
                         }
-                    }, 20, 20);
+                    }.runTaskTimer(Main.get(), 20, 20).getTaskId();
                 } else {
                     p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime7.get(p.getUniqueId())))));
                 }
@@ -488,9 +495,9 @@ task3 = Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.get(), new BukkitR
 
         String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
         String namem = ChatColor.stripColor(name);
-        e.getView().getTitle();
+        String title = ChatColor.stripColor(e.getView().getTitle());
 
-        if (String.valueOf(namem) != null) {
+        if (title.equals(namem)) {
 
          Player p = (Player) e.getPlayer();
 
@@ -512,9 +519,9 @@ public void onInventoryOpenItemWool(InventoryOpenEvent e){
 
     String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
     String namem = ChatColor.stripColor(name);
-    e.getView().getTitle();
+    String title = ChatColor.stripColor(e.getView().getTitle());
 
-    if (String.valueOf(namem) != null) {
+    if (title.equals(namem)) {
 
       Player p = (Player) e.getPlayer();
 
@@ -536,9 +543,9 @@ public void onInventoryOpenItemMessageJoin(InventoryOpenEvent e){
 
     String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
     String namem = ChatColor.stripColor(name);
-    e.getView().getTitle();
+    String title = ChatColor.stripColor(e.getView().getTitle());
 
-    if (String.valueOf(namem) != null) {
+    if (title.equals(namem)) {
 
       Player p = (Player) e.getPlayer();
 
@@ -561,9 +568,9 @@ public void onInventoryOpenItemVisibility(InventoryOpenEvent e){
 
     String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
     String namem = ChatColor.stripColor(name);
-    e.getView().getTitle();
+    String title = ChatColor.stripColor(e.getView().getTitle());
 
-    if (String.valueOf(namem) != null) {
+    if (title.equals(namem)) {
 
       Player p = (Player) e.getPlayer();
 
@@ -585,9 +592,9 @@ public void onInventoryOpenItemChat(InventoryOpenEvent e){
 
     String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
     String namem = ChatColor.stripColor(name);
-    e.getView().getTitle();
+    String title = ChatColor.stripColor(e.getView().getTitle());
 
-    if (String.valueOf(namem) != null) {
+    if (title.equals(namem)) {
 
       Player p = (Player) e.getPlayer();
 
@@ -609,9 +616,9 @@ public void onInventoryOpenItemMount(InventoryOpenEvent e){
 
     String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
     String namem = ChatColor.stripColor(name);
-    e.getView().getTitle();
+    String title = ChatColor.stripColor(e.getView().getTitle());
 
-    if (String.valueOf(namem) != null) {
+    if (title.equals(namem)) {
 
       Player p = (Player) e.getPlayer();
 
@@ -633,9 +640,9 @@ public void onInventoryOpenItemSpeed(InventoryOpenEvent e){
 
     String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
     String namem = ChatColor.stripColor(name);
-    e.getView().getTitle();
+    String title = ChatColor.stripColor(e.getView().getTitle());
 
-    if (String.valueOf(namem) != null) {
+    if (title.equals(namem)) {
 
       Player p = (Player) e.getPlayer();
 
@@ -669,10 +676,10 @@ public void onPlayerChatEvent(final AsyncPlayerChatEvent event){
       while (iterator.hasNext()) {
         Player target = Main.get().getServer().getPlayer(iterator.next());
         event.getRecipients().remove(target);
-
-        event.setCancelled(true);
-        p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Chat.Message_ChatActivate")));
     }
+
+      event.setCancelled(true);
+      p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Chat.Message_ChatActivate")));
 
 } else if (!HideChat.contains(p.getName())) {
     // Senders with chat on are set uncancelled explicitly. This also clears a cancel set by an

@@ -6,6 +6,7 @@ import org.bukkit.World;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.potion.PotionEffect;
@@ -17,8 +18,8 @@ import vo.Manager.chatManager;
 import vo.Manager.titleManager;
 
 /**
- * Each handler reacts to the same join event on its own. If the row insert in onJoin has not run
- * yet, the SQLPlayerData getters find no row and return false.
+ * Each handler reacts to the same join event on its own. onJoin runs first, at the lowest
+ * priority, so the others find a first-joining player's new row.
  */
 public class PlayerJoin implements Listener {
 
@@ -32,7 +33,7 @@ public class PlayerJoin implements Listener {
 		}
 	}
 	
-	@EventHandler
+	@EventHandler(priority = EventPriority.LOWEST)
 	public void onJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
 		

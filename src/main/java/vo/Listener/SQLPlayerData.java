@@ -60,6 +60,7 @@ public class SQLPlayerData {
 				statement.executeUpdate();
 			}
 		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -86,7 +87,7 @@ public class SQLPlayerData {
 	}
 	
 	/**
-	 * Setters change nothing when no row matches the UUID, and their SQL errors are swallowed.
+	 * Setters change nothing when no row matches the UUID, and their SQL errors are printed.
 	 */
 	public static void setFly(Connection con, UUID uuid, boolean value) {
 		try {
@@ -95,6 +96,7 @@ public class SQLPlayerData {
 			sattement.setString(2,  uuid.toString());
 			sattement.executeUpdate();
 		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -124,6 +126,7 @@ public class SQLPlayerData {
 			sattement.setString(2,  uuid.toString());
 			sattement.executeUpdate();
 		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -150,6 +153,7 @@ public class SQLPlayerData {
 			sattement.setString(2,  uuid.toString());
 			sattement.executeUpdate();
 		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -177,6 +181,7 @@ public class SQLPlayerData {
 			sattement.setString(2,  uuid.toString());
 			sattement.executeUpdate();
 		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -204,11 +209,12 @@ public class SQLPlayerData {
 			sattement.setString(2,  uuid.toString());
 			sattement.executeUpdate();
 		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 	}
 		
     /**
-     * Same rules as the other setters: no matching row means no change, and errors are ignored.
+     * Same rules as the other setters: no matching row means no change, and errors are printed.
      */
     public static void setMount(Connection con, UUID uuid, boolean value) {
     	
@@ -217,7 +223,9 @@ public class SQLPlayerData {
 			sattement.setBoolean(1, value);
 			sattement.setString(2,  uuid.toString());
 			sattement.executeUpdate();
-		} catch (SQLException e) {}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
     	
     }
     
@@ -243,7 +251,9 @@ public class SQLPlayerData {
 			sattement.setBoolean(1, value);
 			sattement.setString(2,  uuid.toString());
 			sattement.executeUpdate();
-		} catch (SQLException e) {}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 		
 	}
 	

@@ -35,13 +35,16 @@ public class LanaDrop {
 		// server package name, e.g. "v1_8_R3" -> "1.8.3"
 		version = Bukkit.getServer().getClass().getPackage().getName().split("\\.")[3]
 				.replace("v", "").replace("R", "").replace("_", ".");
+		// The drop stops early if the player leaves the world they were in when it started.
+		String world = p.getWorld().getName();
 				// Repeats every 3 ticks, starting at once.
 				new BukkitRunnable(){
 					@Override
 					public void run() {
-						if(wools==0|| p.getWorld().getName().equalsIgnoreCase(p.getWorld().getName())) {
+						if(wools==0|| !p.getWorld().getName().equalsIgnoreCase(world)) {
 							wools = 8;   
 							this.cancel();
+							return;
 						}
 
 						if (version.contains("1.8")){

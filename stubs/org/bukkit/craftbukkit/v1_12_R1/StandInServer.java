@@ -1,7 +1,7 @@
 // The stand-in server (no registry here serves a Minecraft server). It loads the plug-in that
 // plugin.yml on the class path names, enables it, and takes console lines until "stop":
 //   join NAME [op] | quit NAME | command NAME|console TEXT | click NAME SLOT | inv NAME
-//   chat NAME TEXT | rightclick NAME TARGET | move NAME X Y Z | wait TICKS | stop
+//   chest NAME | chat NAME TEXT | rightclick NAME TARGET | move NAME X Y Z | wait TICKS | stop
 // It does the server's part and no more; every effect is printed as one line.
 package org.bukkit.craftbukkit.v1_12_R1;
 
@@ -25,6 +25,7 @@ import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -40,6 +41,8 @@ import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
@@ -127,6 +130,9 @@ public class StandInServer implements Server, PluginManager {
                 case "inv":
                     player(words[1]).printInventory();
                     break;
+                case "chest":
+                    player(words[1]).openInventory(chest());
+                    break;
                 case "chat":
                     chat(player(words[1]), words[2]);
                     break;
@@ -199,6 +205,19 @@ public class StandInServer implements Server, PluginManager {
         player.print("click on slot " + slot + (cancelled ? " cancelled" : " allowed"));
     }
 
+    /** A chest that is not the plug-in's menu, with a named wool block in each of its 27 slots. */
+    private Inventory chest() {
+        Inventory chest = createInventory(null, 27, "Chest");
+        for (int slot = 0; slot < chest.getSize(); slot++) {
+            ItemStack wool = new ItemStack(Material.WOOL, 1);
+            ItemMeta meta = wool.getItemMeta();
+            meta.setDisplayName("Wool");
+            wool.setItemMeta(meta);
+            chest.setItem(slot, wool);
+        }
+        return chest;
+    }
+
     private void chat(StandInPlayer player, String message) {
         AsyncPlayerChatEvent event = callEvent(new AsyncPlayerChatEvent(player, message, new LinkedHashSet<Player>(players.values())));
         if (event.isCancelled()) {
@@ -216,7 +235,7 @@ public class StandInServer implements Server, PluginManager {
         }
     }
 
-    /** Calls each handler that takes this kind of event, in the order they were registered. */
+    /** Calls each handler that takes this kind of event, lowest priority first. */
     public <T extends Event> T callEvent(T event) {
         for (Object[] handler : new ArrayList<>(handlers)) {
             Method method = (Method) handler[1];
@@ -232,7 +251,7 @@ public class StandInServer implements Server, PluginManager {
         return event;
     }
 
-    /** The listener's @EventHandler methods, in the order of their names. */
+    /** The listener's @EventHandler methods, in the order of their names; then all by priority. */
     @Override
     public void registerEvents(Listener listener, Plugin owner) {
         Method[] methods = listener.getClass().getMethods();
@@ -242,6 +261,7 @@ public class StandInServer implements Server, PluginManager {
                 handlers.add(new Object[] {listener, method});
             }
         }
+        handlers.sort(Comparator.comparing(handler -> ((Method) handler[1]).getAnnotation(EventHandler.class).priority()));
     }
 
     @Override

@@ -2,6 +2,7 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
@@ -15,6 +16,11 @@ public class InventoryClickEvent extends InventoryEvent {
 
     public int getSlot() {
         return slot;
+    }
+
+    /** The stand-in's clicks all land in the top inventory. */
+    public Inventory getClickedInventory() {
+        return getInventory();
     }
 
     public InventoryType.SlotType getSlotType() {
