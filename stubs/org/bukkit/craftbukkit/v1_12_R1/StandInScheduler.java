@@ -1,5 +1,5 @@
 // Part of the stand-in server (no registry here serves a Minecraft server): runs tasks as server
-// ticks pass. Async tasks run on the tick too, in the order of their ids.
+// ticks pass, in the order of their ids.
 package org.bukkit.craftbukkit.v1_12_R1;
 
 import java.util.ArrayList;
@@ -44,11 +44,6 @@ public class StandInScheduler implements BukkitScheduler {
 
     @Override
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(task, delay, period);
-    }
-
-    @Override
-    public int scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
         return schedule(task, delay, period);
     }
 
