@@ -31,7 +31,6 @@ public class Main extends JavaPlugin {
     String version;
     private MainMysql mysqlADD;
 	public static List<Player> joinspawnwool = Lists.newArrayList();
-    int task;
     public static File messagesFile;
     public static FileConfiguration messagescustom;
     private static Main m;
@@ -129,9 +128,8 @@ public void registerConfig() {
  public void Wool(org.bukkit.entity.Player p) {
 	 LanaDrop ld = new LanaDrop(this);
 	 // With no initial delay and a 2-tick period, Effect1 runs 51 times (timer 50 down to 0), over
-	 // 100 ticks, about 5 seconds at 20 ticks per second. Each call has its own timer and task;
-	 // the task field keeps the id of the last one started.
-	 this.task = new BukkitRunnable() {
+	 // 100 ticks, about 5 seconds at 20 ticks per second. Each call has its own timer and task.
+	 new BukkitRunnable() {
 		 int timer = 50;
 		 public void run() {	
 			 if (timer == 50) {
@@ -338,10 +336,9 @@ public void registerConfig() {
 				 ld.Effect1(p); 
 				 timer--;
 		         this.cancel();
-		         timer = 50;
 			 }}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}}
 		 }
-	 }.runTaskTimer(this, 0L, 2L).getTaskId();
+	 }.runTaskTimer(this, 0L, 2L);
  }
 
 }

@@ -42,10 +42,8 @@ public class MainMysql {
              "jdbc:mysql://" + this.host + ":" + this.puerto + "/" + this.db, this.usuario, this.password);
          Bukkit.getConsoleSender().sendMessage("§b[VenientOptions] §aPlugin connected with MySQL!");
        } 
-     } catch (SQLException sQLException) {
-       throw new IllegalStateException("Could not connect to MySQL", sQLException);
-     } catch (ClassNotFoundException classNotFoundException) {
-       throw new IllegalStateException("Could not connect to MySQL", classNotFoundException);
+     } catch (SQLException | ClassNotFoundException exception) {
+       throw new IllegalStateException("Could not connect to MySQL", exception);
      }
 
      createTable(this.connection);

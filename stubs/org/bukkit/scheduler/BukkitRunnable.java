@@ -7,9 +7,8 @@ import org.bukkit.plugin.Plugin;
 public abstract class BukkitRunnable implements Runnable {
     private int taskId = -1;
 
-    public BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
+    public void runTaskTimer(Plugin plugin, long delay, long period) {
         taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, this, delay, period);
-        return () -> taskId;
     }
 
     public void runTaskLater(Plugin plugin, long delay) {

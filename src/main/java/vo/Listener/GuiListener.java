@@ -60,16 +60,6 @@ public class GuiListener implements Listener{
     private HashMap<UUID, Integer> cooldownTime6 = new HashMap<>();
     private HashMap<UUID, Integer> cooldownTime7 = new HashMap<>();
 
-    // Id of the last cooldown countdown task started for each item; each task cancels itself
-
-    int task1 = 0;
-    int task2 = 0;
-    int task3 = 0;
-    int task4 = 0;
-    int task5 = 0;
-    int task6 = 0;
-    int task7 = 0;
-
     /**
      * Every path below that reaches a player cancels the click, so no item can be taken out of or
      * moved within the menu. The branches only decide what else happens.
@@ -163,7 +153,7 @@ public class GuiListener implements Listener{
                 // The 20 tick delay and 20 tick period mean the first decrement comes one second
                 // after the click, then one per second. The task runs on the main thread, as the
                 // clicks do, and cancels itself when the count reaches 0.
-                task1 = new BukkitRunnable() {
+                new BukkitRunnable() {
                     @Override
                     public void run() {
                         cooldownTime1.put(p.getUniqueId(), cooldownTime1.get(p.getUniqueId()) - 1);
@@ -174,7 +164,7 @@ public class GuiListener implements Listener{
                             this.cancel();
                     }
                 }
-            }.runTaskTimer(Main.get(), 20, 20).getTaskId();
+            }.runTaskTimer(Main.get(), 20, 20);
         } else {
             // %cooldown% is replaced with the seconds left, e.g. 3 when three decrements remain.
             p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime1.get(p.getUniqueId())))));
@@ -209,7 +199,7 @@ public class GuiListener implements Listener{
 
         // Same one-second countdown as Fly, read from Inventory.Cooldown.JoinEffect.
         cooldownTime2.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.JoinEffect"));
-        task2 = new BukkitRunnable() {
+        new BukkitRunnable() {
             @Override
             public void run() {
                 cooldownTime2.put(p.getUniqueId(), cooldownTime2.get(p.getUniqueId()) - 1);
@@ -218,7 +208,7 @@ public class GuiListener implements Listener{
                     this.cancel();
                     }
                 }
-            }.runTaskTimer(Main.get(), 20, 20).getTaskId();
+            }.runTaskTimer(Main.get(), 20, 20);
         } else {
             p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime2.get(p.getUniqueId())))));
         }
@@ -269,7 +259,7 @@ public class GuiListener implements Listener{
 
 // Same one-second countdown as Fly, read from Inventory.Cooldown.Visibility.
 cooldownTime3.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Visibility"));
-task3 = new BukkitRunnable() {
+new BukkitRunnable() {
     @Override
     public void run() {
         cooldownTime3.put(p.getUniqueId(), cooldownTime3.get(p.getUniqueId()) - 1);
@@ -278,7 +268,7 @@ task3 = new BukkitRunnable() {
             this.cancel();
                 }
             }
-        }.runTaskTimer(Main.get(), 20, 20).getTaskId();
+        }.runTaskTimer(Main.get(), 20, 20);
 } else {
 
     p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime3.get(p.getUniqueId())))));
@@ -316,7 +306,7 @@ task3 = new BukkitRunnable() {
             }
 
             cooldownTime4.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.MessageJoin"));
-            task4 = new BukkitRunnable() {
+            new BukkitRunnable() {
                 @Override
                 public void run() {
                     cooldownTime4.put(p.getUniqueId(), cooldownTime4.get(p.getUniqueId()) - 1);
@@ -325,7 +315,7 @@ task3 = new BukkitRunnable() {
                         this.cancel();
                     }
                 }
-            }.runTaskTimer(Main.get(), 20, 20).getTaskId();
+            }.runTaskTimer(Main.get(), 20, 20);
         } else {
             p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime4.get(p.getUniqueId())))));
         }
@@ -366,7 +356,7 @@ task3 = new BukkitRunnable() {
 
     // Same one-second countdown as Fly, read from Inventory.Cooldown.Chat.
     cooldownTime5.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Chat"));
-    task5 = new BukkitRunnable() {
+    new BukkitRunnable() {
         @Override
         public void run() {
             cooldownTime5.put(p.getUniqueId(), cooldownTime5.get(p.getUniqueId()) - 1);
@@ -375,7 +365,7 @@ task3 = new BukkitRunnable() {
                 this.cancel();
             }
         }
-    }.runTaskTimer(Main.get(), 20, 20).getTaskId();
+    }.runTaskTimer(Main.get(), 20, 20);
 } else {
     p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime5.get(p.getUniqueId())))));
 }
@@ -412,7 +402,7 @@ task3 = new BukkitRunnable() {
                     }
 
                     cooldownTime6.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Mount"));
-                    task6 = new BukkitRunnable() {
+                    new BukkitRunnable() {
                         @Override
                         public void run() {
                             cooldownTime6.put(p.getUniqueId(), cooldownTime6.get(p.getUniqueId()) - 1);
@@ -421,7 +411,7 @@ task3 = new BukkitRunnable() {
                                 this.cancel();
                             }
                         }
-                    }.runTaskTimer(Main.get(), 20, 20).getTaskId();
+                    }.runTaskTimer(Main.get(), 20, 20);
                 } else {
                     p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime6.get(p.getUniqueId())))));
                 }
@@ -468,7 +458,7 @@ task3 = new BukkitRunnable() {
 
                     // Same one-second countdown as Fly, read from Inventory.Cooldown.Speed.
                     cooldownTime7.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Speed"));
-                    task7 = new BukkitRunnable() {
+                    new BukkitRunnable() {
                         @Override
                         public void run() {
                             cooldownTime7.put(p.getUniqueId(), cooldownTime7.get(p.getUniqueId()) - 1);
@@ -477,7 +467,7 @@ task3 = new BukkitRunnable() {
                                 this.cancel();
                             }
                         }
-                    }.runTaskTimer(Main.get(), 20, 20).getTaskId();
+                    }.runTaskTimer(Main.get(), 20, 20);
                 } else {
                     p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime7.get(p.getUniqueId())))));
                 }
