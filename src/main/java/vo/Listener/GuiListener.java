@@ -52,13 +52,13 @@ public class GuiListener implements Listener{
 
     // Remaining cooldown in seconds per player, one map per menu item
 
-    private HashMap<UUID, Integer> cooldownTime1 = new HashMap<>();
-    private HashMap<UUID, Integer> cooldownTime2 = new HashMap<>();
-    private HashMap<UUID, Integer> cooldownTime3 = new HashMap<>();
-    private HashMap<UUID, Integer> cooldownTime4 = new HashMap<>();
-    private HashMap<UUID, Integer> cooldownTime5 = new HashMap<>();
-    private HashMap<UUID, Integer> cooldownTime6 = new HashMap<>();
-    private HashMap<UUID, Integer> cooldownTime7 = new HashMap<>();
+    private HashMap<UUID, Integer> cooldownFly = new HashMap<>();
+    private HashMap<UUID, Integer> cooldownJoinEffect = new HashMap<>();
+    private HashMap<UUID, Integer> cooldownVisibility = new HashMap<>();
+    private HashMap<UUID, Integer> cooldownMessageJoin = new HashMap<>();
+    private HashMap<UUID, Integer> cooldownChat = new HashMap<>();
+    private HashMap<UUID, Integer> cooldownMount = new HashMap<>();
+    private HashMap<UUID, Integer> cooldownSpeed = new HashMap<>();
 
     /**
      * Every path below that reaches a player cancels the click, so no item can be taken out of or
@@ -111,7 +111,7 @@ public class GuiListener implements Listener{
             else if (e.getSlot() == Main.get().getConfig().getInt("Inventory.Fly.Slot")) {
                 // While the player's entry exists the item is locked, and the remaining seconds
                 // are reported instead.
-                if (!cooldownTime1.containsKey(p.getUniqueId())) {
+                if (!cooldownFly.containsKey(p.getUniqueId())) {
                      // Ops pass even without the node. The open handlers below check only the
                      // node.
                      if (p.isOp() || p.hasPermission("vop.fly.use")) {
@@ -149,30 +149,30 @@ public class GuiListener implements Listener{
                 // The cooldown starts after every accepted click, whatever happened above. With
                 // Inventory.Cooldown.Fly at 5 the entry is 5 now and drops by one each second. It
                 // is removed on reaching 0, five seconds after the click.
-                cooldownTime1.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Fly"));
+                cooldownFly.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Fly"));
                 // The 20 tick delay and 20 tick period mean the first decrement comes one second
                 // after the click, then one per second. The task runs on the main thread, as the
                 // clicks do, and cancels itself when the count reaches 0.
                 new BukkitRunnable() {
                     @Override
                     public void run() {
-                        cooldownTime1.put(p.getUniqueId(), cooldownTime1.get(p.getUniqueId()) - 1);
+                        cooldownFly.put(p.getUniqueId(), cooldownFly.get(p.getUniqueId()) - 1);
                         // The entry is removed only when the count equals exactly 0, so a
                         // configured cooldown is expected to be at least 1.
-                        if (cooldownTime1.get(p.getUniqueId()) == 0) {
-                            cooldownTime1.remove(p.getUniqueId());
+                        if (cooldownFly.get(p.getUniqueId()) == 0) {
+                            cooldownFly.remove(p.getUniqueId());
                             this.cancel();
                     }
                 }
             }.runTaskTimer(Main.get(), 20, 20);
         } else {
             // %cooldown% is replaced with the seconds left, e.g. 3 when three decrements remain.
-            p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime1.get(p.getUniqueId())))));
+            p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownFly.get(p.getUniqueId())))));
         }
     } else if (e.getSlot() == Main.get().getConfig().getInt("Inventory.JoinEffect.Slot")) {
         // Same pattern as the Fly item: lock check, permission, flip the stored flag, redraw,
         // start the cooldown. The state is stored through the Frwl accessors.
-        if (!cooldownTime2.containsKey(p.getUniqueId())) {
+        if (!cooldownJoinEffect.containsKey(p.getUniqueId())) {
            if (p.isOp() || p.hasPermission("vop.joineffect.use")) {                        
             if (!SQLPlayerData.getFrwl(Main.get().getMySQL(), p.getUniqueId())) {
                SQLPlayerData.setFrwl(Main.get().getMySQL(), p.getUniqueId(), true);
@@ -198,22 +198,22 @@ public class GuiListener implements Listener{
         }
 
         // Same one-second countdown as Fly, read from Inventory.Cooldown.JoinEffect.
-        cooldownTime2.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.JoinEffect"));
+        cooldownJoinEffect.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.JoinEffect"));
         new BukkitRunnable() {
             @Override
             public void run() {
-                cooldownTime2.put(p.getUniqueId(), cooldownTime2.get(p.getUniqueId()) - 1);
-                if (cooldownTime2.get(p.getUniqueId()) == 0) {
-                    cooldownTime2.remove(p.getUniqueId());
+                cooldownJoinEffect.put(p.getUniqueId(), cooldownJoinEffect.get(p.getUniqueId()) - 1);
+                if (cooldownJoinEffect.get(p.getUniqueId()) == 0) {
+                    cooldownJoinEffect.remove(p.getUniqueId());
                     this.cancel();
                     }
                 }
             }.runTaskTimer(Main.get(), 20, 20);
         } else {
-            p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime2.get(p.getUniqueId())))));
+            p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownJoinEffect.get(p.getUniqueId())))));
         }
     } else if (e.getSlot() == Main.get().getConfig().getInt("Inventory.Visibility.Slot")) {
-        if (!cooldownTime3.containsKey(p.getUniqueId())) {
+        if (!cooldownVisibility.containsKey(p.getUniqueId())) {
 
             if (p.isOp() || p.hasPermission("vop.visibility.use")) {
 
@@ -258,26 +258,26 @@ public class GuiListener implements Listener{
 }
 
 // Same one-second countdown as Fly, read from Inventory.Cooldown.Visibility.
-cooldownTime3.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Visibility"));
+cooldownVisibility.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Visibility"));
 new BukkitRunnable() {
     @Override
     public void run() {
-        cooldownTime3.put(p.getUniqueId(), cooldownTime3.get(p.getUniqueId()) - 1);
-        if (cooldownTime3.get(p.getUniqueId()) == 0) {
-            cooldownTime3.remove(p.getUniqueId());
+        cooldownVisibility.put(p.getUniqueId(), cooldownVisibility.get(p.getUniqueId()) - 1);
+        if (cooldownVisibility.get(p.getUniqueId()) == 0) {
+            cooldownVisibility.remove(p.getUniqueId());
             this.cancel();
                 }
             }
         }.runTaskTimer(Main.get(), 20, 20);
 } else {
 
-    p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime3.get(p.getUniqueId())))));
+    p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownVisibility.get(p.getUniqueId())))));
           
 }
     } else if (e.getSlot() == Main.get().getConfig().getInt("Inventory.MessageJoin.Slot")) {
   // Same pattern as the Fly item, for the MessageJoin flag. No in-game effect is applied here
   // beyond the stored flag.
-  if (!cooldownTime4.containsKey(p.getUniqueId())) {
+  if (!cooldownMessageJoin.containsKey(p.getUniqueId())) {
 
     if (p.isOp() || p.hasPermission("vop.messagejoin.use")) {
 
@@ -305,22 +305,22 @@ new BukkitRunnable() {
                 soundUtil.playSound("Inventory.SoundNoPerms", p);
             }
 
-            cooldownTime4.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.MessageJoin"));
+            cooldownMessageJoin.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.MessageJoin"));
             new BukkitRunnable() {
                 @Override
                 public void run() {
-                    cooldownTime4.put(p.getUniqueId(), cooldownTime4.get(p.getUniqueId()) - 1);
-                    if (cooldownTime4.get(p.getUniqueId()) == 0) {
-                        cooldownTime4.remove(p.getUniqueId());
+                    cooldownMessageJoin.put(p.getUniqueId(), cooldownMessageJoin.get(p.getUniqueId()) - 1);
+                    if (cooldownMessageJoin.get(p.getUniqueId()) == 0) {
+                        cooldownMessageJoin.remove(p.getUniqueId());
                         this.cancel();
                     }
                 }
             }.runTaskTimer(Main.get(), 20, 20);
         } else {
-            p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime4.get(p.getUniqueId())))));
+            p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownMessageJoin.get(p.getUniqueId())))));
         }
     } else if (e.getSlot() == Main.get().getConfig().getInt("Inventory.Chat.Slot")) {
-  if (!cooldownTime5.containsKey(p.getUniqueId())) {
+  if (!cooldownChat.containsKey(p.getUniqueId())) {
 
     if (p.isOp() || p.hasPermission("vop.chat.use")) {
 
@@ -355,23 +355,23 @@ new BukkitRunnable() {
     }
 
     // Same one-second countdown as Fly, read from Inventory.Cooldown.Chat.
-    cooldownTime5.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Chat"));
+    cooldownChat.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Chat"));
     new BukkitRunnable() {
         @Override
         public void run() {
-            cooldownTime5.put(p.getUniqueId(), cooldownTime5.get(p.getUniqueId()) - 1);
-            if (cooldownTime5.get(p.getUniqueId()) == 0) {
-                cooldownTime5.remove(p.getUniqueId());
+            cooldownChat.put(p.getUniqueId(), cooldownChat.get(p.getUniqueId()) - 1);
+            if (cooldownChat.get(p.getUniqueId()) == 0) {
+                cooldownChat.remove(p.getUniqueId());
                 this.cancel();
             }
         }
     }.runTaskTimer(Main.get(), 20, 20);
 } else {
-    p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime5.get(p.getUniqueId())))));
+    p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownChat.get(p.getUniqueId())))));
 }
 
             } else if (e.getSlot() == Main.get().getConfig().getInt("Inventory.Mount.Slot")) {
-                if (!cooldownTime6.containsKey(p.getUniqueId())) {
+                if (!cooldownMount.containsKey(p.getUniqueId())) {
 
                     if (p.isOp() || p.hasPermission("vop.mount.use")) {
 
@@ -401,23 +401,23 @@ new BukkitRunnable() {
                         soundUtil.playSound("Inventory.SoundNoPerms", p);
                     }
 
-                    cooldownTime6.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Mount"));
+                    cooldownMount.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Mount"));
                     new BukkitRunnable() {
                         @Override
                         public void run() {
-                            cooldownTime6.put(p.getUniqueId(), cooldownTime6.get(p.getUniqueId()) - 1);
-                            if (cooldownTime6.get(p.getUniqueId()) == 0) {
-                                cooldownTime6.remove(p.getUniqueId());
+                            cooldownMount.put(p.getUniqueId(), cooldownMount.get(p.getUniqueId()) - 1);
+                            if (cooldownMount.get(p.getUniqueId()) == 0) {
+                                cooldownMount.remove(p.getUniqueId());
                                 this.cancel();
                             }
                         }
                     }.runTaskTimer(Main.get(), 20, 20);
                 } else {
-                    p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime6.get(p.getUniqueId())))));
+                    p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownMount.get(p.getUniqueId())))));
                 }
 
             } else if (e.getSlot() == Main.get().getConfig().getInt("Inventory.Speed.Slot")) {
-                if (!cooldownTime7.containsKey(p.getUniqueId())) {
+                if (!cooldownSpeed.containsKey(p.getUniqueId())) {
 
                     if (p.isOp() || p.hasPermission("vop.speed.use")) {
 
@@ -457,19 +457,19 @@ new BukkitRunnable() {
                     }
 
                     // Same one-second countdown as Fly, read from Inventory.Cooldown.Speed.
-                    cooldownTime7.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Speed"));
+                    cooldownSpeed.put(p.getUniqueId(), Main.get().getConfig().getInt("Inventory.Cooldown.Speed"));
                     new BukkitRunnable() {
                         @Override
                         public void run() {
-                            cooldownTime7.put(p.getUniqueId(), cooldownTime7.get(p.getUniqueId()) - 1);
-                            if (cooldownTime7.get(p.getUniqueId()) == 0) {
-                                cooldownTime7.remove(p.getUniqueId());
+                            cooldownSpeed.put(p.getUniqueId(), cooldownSpeed.get(p.getUniqueId()) - 1);
+                            if (cooldownSpeed.get(p.getUniqueId()) == 0) {
+                                cooldownSpeed.remove(p.getUniqueId());
                                 this.cancel();
                             }
                         }
                     }.runTaskTimer(Main.get(), 20, 20);
                 } else {
-                    p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownTime7.get(p.getUniqueId())))));
+                    p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.Cooldown").replace("%cooldown%", String.valueOf(cooldownSpeed.get(p.getUniqueId())))));
                 }
             }
         }
