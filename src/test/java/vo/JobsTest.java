@@ -192,7 +192,7 @@ class JobsTest extends ServerTest {
         clearSpawn();
         String noSpawn = run("join Walker op");
         assertTrue(noSpawn.contains("[Walker] message: §b[VenientOptions] §4If you do not have Spawn, selecting the entry options will not work!!"));
-        SQLPlayerData.setFrwl(Main.get().getMySQL(), player("Walker").getUniqueId(), true);
+        SQLPlayerData.setJoinEffect(Main.get().getMySQL(), player("Walker").getUniqueId(), true);
         assertFalse(run("quit Walker", "join Walker op", "wait 20").contains("lightning"));
 
         run("move Walker 10 70 -5", "command Walker venientoptions setspawn");
@@ -206,11 +206,11 @@ class JobsTest extends ServerTest {
         assertEquals(51 * 8, blocks);
 
         run("join Trailer");
-        SQLPlayerData.setFrwl(Main.get().getMySQL(), player("Trailer").getUniqueId(), true);
+        SQLPlayerData.setJoinEffect(Main.get().getMySQL(), player("Trailer").getUniqueId(), true);
         run("quit Walker", "quit Trailer", "join Walker op", "wait 20", "join Trailer", "wait 400");
         assertFalse(run("wait 100").contains("spawned at"));
 
-        SQLPlayerData.setFrwl(Main.get().getMySQL(), player("Walker").getUniqueId(), false);
+        SQLPlayerData.setJoinEffect(Main.get().getMySQL(), player("Walker").getUniqueId(), false);
         String plain = run("quit Walker", "join Walker op", "wait 20");
         assertTrue(plain.contains("[Walker] teleported to world 10.0 70.0 -5.0"));
         assertFalse(plain.contains("lightning") || plain.contains("falling block"));

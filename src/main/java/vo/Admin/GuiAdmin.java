@@ -117,11 +117,11 @@ public class GuiAdmin
         }
 
         itemJoinWool(p, inv);
-        if(SQLPlayerData.getFrwl(pl.getMySQL(),p.getUniqueId()))
+        if(SQLPlayerData.getJoinEffect(pl.getMySQL(),p.getUniqueId()))
         {
             itemToggleED(p, inv,"ENABLE",pl.getConfig().getInt("Inventory.JoinEffect.Slot"));
         }
-        else if(!SQLPlayerData.getFrwl(pl.getMySQL(),p.getUniqueId()))
+        else if(!SQLPlayerData.getJoinEffect(pl.getMySQL(),p.getUniqueId()))
         {
             itemToggleED(p, inv,"DISABLE",pl.getConfig().getInt("Inventory.JoinEffect.Slot"));
         }
@@ -474,7 +474,7 @@ public class GuiAdmin
     }
 
     /**
-     * Same pattern as itemMessageJoin, using the JoinEffect keys, vop.joineffect.use and getFrwl.
+     * Same pattern as itemMessageJoin, using the JoinEffect keys, vop.joineffect.use and getJoinEffect.
      */
     public static ItemStack itemJoinWool(Player p, Inventory inv)
     {
@@ -487,14 +487,14 @@ public class GuiAdmin
         ArrayList<String> lore1= new ArrayList<>();
         if(p.hasPermission("vop.joineffect.use"))
         {
-            if(SQLPlayerData.getFrwl(pl.getMySQL(), p.getUniqueId()))
+            if(SQLPlayerData.getJoinEffect(pl.getMySQL(), p.getUniqueId()))
             {
                 for (String l : lore1for) {
                     l=l.replace("%status%", chatManager.chat(p, pl.getConfig().getString("Inventory.Status.Enable")));
                     lore1.add(chatManager.chat(p, l));
                 }
             }
-            else if(!SQLPlayerData.getFrwl(pl.getMySQL(), p.getUniqueId()))
+            else if(!SQLPlayerData.getJoinEffect(pl.getMySQL(), p.getUniqueId()))
             {
                 for (String l : lore1for) {
                     l=l.replace("%status%", chatManager.chat(p, pl.getConfig().getString("Inventory.Status.Disable")));

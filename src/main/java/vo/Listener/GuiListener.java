@@ -171,11 +171,11 @@ public class GuiListener implements Listener{
         }
     } else if (e.getSlot() == Main.get().getConfig().getInt("Inventory.JoinEffect.Slot")) {
         // Same pattern as the Fly item: lock check, permission, flip the stored flag, redraw,
-        // start the cooldown. The state is stored through the Frwl accessors.
+        // start the cooldown. The state is stored through the JoinEffect accessors.
         if (!cooldownJoinEffect.containsKey(p.getUniqueId())) {
            if (p.isOp() || p.hasPermission("vop.joineffect.use")) {                        
-            if (!SQLPlayerData.getFrwl(Main.get().getMySQL(), p.getUniqueId())) {
-               SQLPlayerData.setFrwl(Main.get().getMySQL(), p.getUniqueId(), true);
+            if (!SQLPlayerData.getJoinEffect(Main.get().getMySQL(), p.getUniqueId())) {
+               SQLPlayerData.setJoinEffect(Main.get().getMySQL(), p.getUniqueId(), true);
                GuiAdmin.itemToggleED(p, e.getInventory(), "ENABLE", Main.get().getConfig().getInt("Inventory.JoinEffect.Slot"));
                p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.JoinEffect.SendMessage_Enable")));
 
@@ -183,8 +183,8 @@ public class GuiListener implements Listener{
                   soundUtil.playSound("Inventory.JoinEffect.Sound.EnableSound", p);            
                }
                
-           } else if (SQLPlayerData.getFrwl(Main.get().getMySQL(), p.getUniqueId())) {
-               SQLPlayerData.setFrwl(Main.get().getMySQL(), p.getUniqueId(), false);
+           } else if (SQLPlayerData.getJoinEffect(Main.get().getMySQL(), p.getUniqueId())) {
+               SQLPlayerData.setJoinEffect(Main.get().getMySQL(), p.getUniqueId(), false);
                GuiAdmin.itemToggleED(p, e.getInventory(), "DISABLE", Main.get().getConfig().getInt("Inventory.JoinEffect.Slot"));
                p.sendMessage(chatManager.chat(p, messagesfile.getString("Message.JoinEffect.SendMessage_Disable")));
 
@@ -502,7 +502,7 @@ new BukkitRunnable() {
 }
 
 /**
- * Same as the Fly open handler, for the JoinEffect item read through the Frwl flag.
+ * Same as the Fly open handler, for the JoinEffect item read through the JoinEffect flag.
  */
 @EventHandler
 public void onInventoryOpenItemWool(InventoryOpenEvent e){
@@ -517,9 +517,9 @@ public void onInventoryOpenItemWool(InventoryOpenEvent e){
 
       if (!p.hasPermission("vop.joineffect.use")) {
           GuiAdmin.itemToggleED(p, e.getInventory(), "NOPERMS", Main.get().getConfig().getInt("Inventory.JoinEffect.Slot"));
-      } else if (!SQLPlayerData.getFrwl(Main.get().getMySQL(), p.getUniqueId())) {
+      } else if (!SQLPlayerData.getJoinEffect(Main.get().getMySQL(), p.getUniqueId())) {
           GuiAdmin.itemToggleED(p, e.getInventory(), "DISABLE", Main.get().getConfig().getInt("Inventory.JoinEffect.Slot"));
-      } else if (SQLPlayerData.getFrwl(Main.get().getMySQL(), p.getUniqueId())) {
+      } else if (SQLPlayerData.getJoinEffect(Main.get().getMySQL(), p.getUniqueId())) {
           GuiAdmin.itemToggleED(p, e.getInventory(), "ENABLE", Main.get().getConfig().getInt("Inventory.JoinEffect.Slot"));
       }
   }

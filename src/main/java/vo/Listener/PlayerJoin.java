@@ -117,7 +117,7 @@ public class PlayerJoin implements Listener {
 		if(
 				Main.get().getConfig().get("Spawn.") != null) {
 				
-				if(SQLPlayerData.getFrwl(Main.get().getMySQL(), p.getUniqueId())) {
+				if(SQLPlayerData.getJoinEffect(Main.get().getMySQL(), p.getUniqueId())) {
 					World world = p.getWorld();
 					Main.get().Wool(p);
 					world.strikeLightningEffect(p.getLocation());

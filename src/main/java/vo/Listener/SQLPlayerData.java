@@ -103,7 +103,7 @@ public class SQLPlayerData {
 	/**
 	 * Reads the JOINFW column, which controls the wool and lightning effect on join.
 	 */
-	public static boolean getFrwl(Connection con, UUID uuid) {
+	public static boolean getJoinEffect(Connection con, UUID uuid) {
 		
 		try {
 			PreparedStatement statement = con.prepareStatement("SELECT * FROM VenientOptions WHERE (UUID=?)");
@@ -119,7 +119,7 @@ public class SQLPlayerData {
 		
 	}
 	
-	public static void setFrwl(Connection con, UUID uuid, boolean value) {
+	public static void setJoinEffect(Connection con, UUID uuid, boolean value) {
 		try {
 			PreparedStatement sattement = con.prepareStatement("UPDATE VenientOptions SET JOINFW=? WHERE (UUID=?)");
 			sattement.setBoolean(1, value);
