@@ -68,10 +68,10 @@ public class GuiListener implements Listener{
     public void onClickInventory(InventoryClickEvent e){
 
         String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
-        String namem = ChatColor.stripColor(name);
+        String plainName = ChatColor.stripColor(name);
         String title = ChatColor.stripColor(e.getView().getTitle());
 
-        if (title.equals(namem)) {
+        if (title.equals(plainName)) {
             // Empty slots, clicks with no slot type and items without meta stop here, before the
             // player cast and the slot lookups.
             if (e.getCurrentItem() == null || e.getSlotType() == null || e.getCurrentItem().getType() == Material.AIR) {
@@ -484,10 +484,10 @@ new BukkitRunnable() {
     public void onInventoryOpenItemFly(InventoryOpenEvent e){
 
         String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
-        String namem = ChatColor.stripColor(name);
+        String plainName = ChatColor.stripColor(name);
         String title = ChatColor.stripColor(e.getView().getTitle());
 
-        if (title.equals(namem)) {
+        if (title.equals(plainName)) {
 
          Player p = (Player) e.getPlayer();
 
@@ -502,16 +502,16 @@ new BukkitRunnable() {
 }
 
 /**
- * Same as the Fly open handler, for the JoinEffect item read through the JoinEffect flag.
+ * Same as the Fly open handler, for the JoinEffect item.
  */
 @EventHandler
 public void onInventoryOpenItemWool(InventoryOpenEvent e){
 
     String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
-    String namem = ChatColor.stripColor(name);
+    String plainName = ChatColor.stripColor(name);
     String title = ChatColor.stripColor(e.getView().getTitle());
 
-    if (title.equals(namem)) {
+    if (title.equals(plainName)) {
 
       Player p = (Player) e.getPlayer();
 
@@ -532,10 +532,10 @@ public void onInventoryOpenItemWool(InventoryOpenEvent e){
 public void onInventoryOpenItemMessageJoin(InventoryOpenEvent e){
 
     String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
-    String namem = ChatColor.stripColor(name);
+    String plainName = ChatColor.stripColor(name);
     String title = ChatColor.stripColor(e.getView().getTitle());
 
-    if (title.equals(namem)) {
+    if (title.equals(plainName)) {
 
       Player p = (Player) e.getPlayer();
 
@@ -557,10 +557,10 @@ public void onInventoryOpenItemMessageJoin(InventoryOpenEvent e){
 public void onInventoryOpenItemVisibility(InventoryOpenEvent e){
 
     String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
-    String namem = ChatColor.stripColor(name);
+    String plainName = ChatColor.stripColor(name);
     String title = ChatColor.stripColor(e.getView().getTitle());
 
-    if (title.equals(namem)) {
+    if (title.equals(plainName)) {
 
       Player p = (Player) e.getPlayer();
 
@@ -581,10 +581,10 @@ public void onInventoryOpenItemVisibility(InventoryOpenEvent e){
 public void onInventoryOpenItemChat(InventoryOpenEvent e){
 
     String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
-    String namem = ChatColor.stripColor(name);
+    String plainName = ChatColor.stripColor(name);
     String title = ChatColor.stripColor(e.getView().getTitle());
 
-    if (title.equals(namem)) {
+    if (title.equals(plainName)) {
 
       Player p = (Player) e.getPlayer();
 
@@ -605,10 +605,10 @@ public void onInventoryOpenItemChat(InventoryOpenEvent e){
 public void onInventoryOpenItemMount(InventoryOpenEvent e){
 
     String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
-    String namem = ChatColor.stripColor(name);
+    String plainName = ChatColor.stripColor(name);
     String title = ChatColor.stripColor(e.getView().getTitle());
 
-    if (title.equals(namem)) {
+    if (title.equals(plainName)) {
 
       Player p = (Player) e.getPlayer();
 
@@ -629,10 +629,10 @@ public void onInventoryOpenItemMount(InventoryOpenEvent e){
 public void onInventoryOpenItemSpeed(InventoryOpenEvent e){
 
     String name = ChatColor.translateAlternateColorCodes('&', Main.get().getConfig().getString("Inventory.Name"));
-    String namem = ChatColor.stripColor(name);
+    String plainName = ChatColor.stripColor(name);
     String title = ChatColor.stripColor(e.getView().getTitle());
 
-    if (title.equals(namem)) {
+    if (title.equals(plainName)) {
 
       Player p = (Player) e.getPlayer();
 
