@@ -70,7 +70,7 @@ public class MainMysql {
            try {
            	// Rows are matched by player name, not UUID. Any exception, including a missing
            	// connection, is printed and reported as false.
-           	PreparedStatement mysql = (Main.get().getMySQL()).prepareStatement("SELECT * FROM `VenientOptions` WHERE PLAYER=?;");
+           	PreparedStatement mysql = Main.get().getMySQL().prepareStatement("SELECT * FROM `VenientOptions` WHERE PLAYER=?;");
             mysql.setString(1, player.getName());
             ResultSet set = mysql.executeQuery();
             boolean found = set.next();

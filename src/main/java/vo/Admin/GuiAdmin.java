@@ -650,7 +650,7 @@ public class GuiAdmin
     public static ItemStack getCustomSkull1_8(String minecraftURL)
     {
         ItemStack item1 = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
-        String url = new StringBuilder("https://textures.minecraft.net/texture/").append(minecraftURL).toString();
+        String url = "https://textures.minecraft.net/texture/" + minecraftURL;
         SkullMeta meta = (SkullMeta) item1.getItemMeta();
         // Each call uses a fresh random UUID and no name, so every head carries its own profile
         // identity.
@@ -684,7 +684,7 @@ public class GuiAdmin
     public static ItemStack getCustomSkull1_9(String minecraftURL)
     {
         ItemStack item2 = new ItemStack(XMaterial.PLAYER_HEAD.parseMaterial(), 1);
-        String url1 = new StringBuilder("https://textures.minecraft.net/texture/").append(minecraftURL).toString();
+        String url1 = "https://textures.minecraft.net/texture/" + minecraftURL;
         SkullMeta meta1 = (SkullMeta) item2.getItemMeta();
         GameProfile profile1 = new GameProfile(UUID.randomUUID(), null);
         byte[] data1 = Base64.getEncoder().encode(String.format("{textures:{SKIN:{url:\"%s\"}}}", url1).getBytes());

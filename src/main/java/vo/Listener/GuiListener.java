@@ -687,7 +687,7 @@ public void onPlayerChatEvent(final AsyncPlayerChatEvent event){
 public void onMontura(PlayerInteractEntityEvent e){
 
     // Right-clicks on entities that are not players are ignored.
-    if ((e.getRightClicked() instanceof Player)) {
+    if (e.getRightClicked() instanceof Player) {
       Player player = e.getPlayer();
       Player interactuado = (Player)e.getRightClicked();
 

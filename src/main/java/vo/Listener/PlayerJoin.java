@@ -118,9 +118,8 @@ public class PlayerJoin implements Listener {
 				Main.get().getConfig().get("Spawn.") != null) {
 				
 				if(SQLPlayerData.getJoinEffect(Main.get().getMySQL(), p.getUniqueId())) {
-					World world = p.getWorld();
 					Main.get().Wool(p);
-					world.strikeLightningEffect(p.getLocation());
+					p.getWorld().strikeLightningEffect(p.getLocation());
 				}
 			
 		}
@@ -137,9 +136,7 @@ public class PlayerJoin implements Listener {
 		
 		World w = Bukkit.getWorld(Main.get().getConfig().getString("Spawn.World"));
 		
-		Location l = new Location(w, x, y, z);
-		
-		return l;
+		return new Location(w, x, y, z);
 		
 	}
 	

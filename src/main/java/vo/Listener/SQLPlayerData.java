@@ -78,8 +78,7 @@ public class SQLPlayerData {
 			ResultSet res = statement.executeQuery();
 			if (!res.next())
 				return false;
-			boolean b = res.getBoolean("FLY");
-			return b;
+			return res.getBoolean("FLY");
 		} catch (SQLException e) {
 				return false;
 		}
@@ -111,8 +110,7 @@ public class SQLPlayerData {
 			ResultSet res = statement.executeQuery();
 			if (!res.next())
 				return false;
-			boolean b = res.getBoolean("JOINFW");
-			return b;
+			return res.getBoolean("JOINFW");
 		} catch (SQLException e) {
 				return false;
 		}
@@ -138,8 +136,7 @@ public class SQLPlayerData {
 			ResultSet res = statement.executeQuery();
 			if (!res.next())
 				return false;
-			boolean b = res.getBoolean("VISIBILITY");
-			return b;
+			return res.getBoolean("VISIBILITY");
 		} catch (SQLException e) {
 				return false;
 		}
@@ -166,8 +163,7 @@ public class SQLPlayerData {
 			ResultSet res = statement.executeQuery();
 			if (!res.next())
 				return false;
-			boolean b = res.getBoolean("MESSAGEJOIN");
-			return b;
+			return res.getBoolean("MESSAGEJOIN");
 		} catch (SQLException e) {
 				return false;
 		}
@@ -194,8 +190,7 @@ public class SQLPlayerData {
 			ResultSet res = statement.executeQuery();
 			if (!res.next())
 				return false;
-			boolean b = res.getBoolean("CHAT");
-			return b;
+			return res.getBoolean("CHAT");
 		} catch (SQLException e) {
 				return false;
 		}
@@ -237,8 +232,7 @@ public class SQLPlayerData {
 			ResultSet res = statement.executeQuery();
 			if (!res.next())
 				return false;
-			boolean b = res.getBoolean("MOUNT");
-			return b;
+			return res.getBoolean("MOUNT");
 		} catch (SQLException e) {
 				return false;
 		}
@@ -269,8 +263,7 @@ public class SQLPlayerData {
 			ResultSet res = statement.executeQuery();
 			if (!res.next())
 				return false;
-			boolean b = res.getBoolean("SPEED");
-			return b;
+			return res.getBoolean("SPEED");
 		} catch (SQLException e) {
 				return false;
 		}
