@@ -29,18 +29,18 @@ public class Main extends JavaPlugin {
     PluginDescriptionFile pdfFile = getDescription();
     public String name;
     String version;
-    private MainMysql mysqlADD;
+    private MainMysql mysql;
 	public static List<Player> joinspawnwool = Lists.newArrayList();
     public static File messagesFile;
     public static FileConfiguration messagescustom;
-    private static Main m;
+    private static Main instance;
     
 /**
  * Returns null until onEnable has run, so callers must not use it from static initialisers or the
  * constructor.
  */
 public static Main get() {
-    return m;
+    return instance;
   }
 /**
  * pdfFile is a field initialiser, so it is filled before this body runs and the name and version
@@ -48,14 +48,14 @@ public static Main get() {
  */
 public Main() {
     
-    version = String.valueOf(ChatColor.DARK_RED) + this.pdfFile.getVersion();
-    name = String.valueOf(ChatColor.AQUA) + "[" + this.pdfFile.getName() + "]";
+    version = ChatColor.DARK_RED + this.pdfFile.getVersion();
+    name = ChatColor.AQUA + "[" + this.pdfFile.getName() + "]";
 }
 
 public void onEnable() {
 
 	// Set first so that anything the rest of onEnable calls can reach this instance through get().
-	m = this;
+	instance = this;
 	Bukkit.getConsoleSender().sendMessage(name + " §aThe plugin was activated correctly");
 	Bukkit.getConsoleSender().sendMessage(name + " §aen la versión " + version);
 	Bukkit.getConsoleSender().sendMessage(name + " ");
@@ -65,7 +65,7 @@ public void onEnable() {
 
     // MainMysql connects in its constructor, so the database is contacted here, during enable,
     // with the MYSQL.* values.
-    this.mysqlADD = new MainMysql(getConfig().getString("MYSQL.host"), getConfig().getInt("MYSQL.port"), getConfig().getString("MYSQL.db"), getConfig().getString("MYSQL.user"), getConfig().getString("MYSQL.password"));
+    this.mysql = new MainMysql(getConfig().getString("MYSQL.host"), getConfig().getInt("MYSQL.port"), getConfig().getString("MYSQL.db"), getConfig().getString("MYSQL.user"), getConfig().getString("MYSQL.password"));
    
 	// The first message is sent when at least one of the two plugins is enabled.
 	if (Bukkit.getPluginManager().isPluginEnabled("PlaceholderAPI") || Bukkit.getPluginManager().isPluginEnabled("Multiverse-Core")) {
@@ -121,11 +121,11 @@ public void registerConfig() {
   * The open connection: MainMysql stops enabling with the cause when it cannot be opened.
   */
  public Connection getMySQL() {
-     return this.mysqlADD.getConnection();
+     return this.mysql.getConnection();
    }
 
- // Plays the wool drop effect every 2 ticks while counting the timer down from 50 to 0, then stops and resets.
- public void Wool(org.bukkit.entity.Player p) {
+ // Plays the wool drop effect every 2 ticks while counting the timer down from 50 to 0, then stops.
+ public void Wool(Player p) {
 	 LanaDrop ld = new LanaDrop(this);
 	 // With no initial delay and a 2-tick period, Effect1 runs 51 times (timer 50 down to 0), over
 	 // 100 ticks, about 5 seconds at 20 ticks per second. Each call has its own timer and task.

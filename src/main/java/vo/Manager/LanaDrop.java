@@ -82,7 +82,7 @@ public class LanaDrop {
 						else if(version.contains("1.9")||version.contains("1.10")||version.contains("1.11")||version.contains("1.12")||version.contains("1.13")||version.contains("1.14")||version.contains("1.15")) {
 							
 							// Uses a block type taken from the config, with data 0.
-							FallingBlock fallingBlock = p.getWorld().spawnFallingBlock(p.getEyeLocation(), randomName(), (byte) 0);
+							FallingBlock fallingBlock = p.getWorld().spawnFallingBlock(p.getEyeLocation(), randomBlock(), (byte) 0);
 							
 							fallingBlock.setDropItem(false);
 							fallingBlock.setVelocity(new Vector(randomNum(0.5,-0.5),random.nextDouble() + 0.5,randomNum(0.5,-0.5)));
@@ -116,12 +116,11 @@ public class LanaDrop {
     	return min + (max - min) * new Random().nextDouble();
     }
     
-    public Material randomName() {
+    public Material randomBlock() {
     	List<String> configitems = Main.get().getConfig().getStringList("JoinEffectBlock");
     	// Throws if JoinEffectBlock is empty.
     	int index = new Random().nextInt(configitems.size());
-    	String items = configitems.get(index);
-    	return XMaterial.valueOf(items.toUpperCase()).parseMaterial();
+    	return XMaterial.valueOf(configitems.get(index).toUpperCase()).parseMaterial();
     }
 
 }
